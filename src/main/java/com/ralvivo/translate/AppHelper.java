@@ -34,11 +34,8 @@ public class AppHelper {
 		return preferences;
 	}
 	
-	// The stored flag is read but the result is always true
 	public static boolean isPro(Context context) {
-		getPreferences(context).getBoolean("IS_PRO", false);
-		
-		return true;
+		return getPreferences(context).getBoolean("IS_PRO", false);
 	}
 	
 	public static void setPro(Context context, boolean pro) {
