@@ -66,6 +66,9 @@ public class MainActivityTest {
 		Intent browser = shadowOf(unZip).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://software.example/privacy-policy/trung-viet/", browser.getDataString());
+
+		main.findViewById(R.id.bt_translate).performClick();
+		assertEquals(TranslateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private void addRows() {
