@@ -62,7 +62,7 @@ public class TranslationServer {
     }
 
     static JSONObject translate(List<String[]> words, String text, boolean toVi) throws JSONException {
-        int from = toVi ? ZH : VI;
+        int from = toVi ? ZH : VI, to = toVi ? VI : ZH;
         StringBuilder trans = new StringBuilder();
         StringBuilder translit = new StringBuilder();
         JSONArray dict = new JSONArray();
@@ -88,12 +88,12 @@ public class TranslationServer {
             if (toVi && trans.length() > 0 && !Character.isWhitespace(trans.charAt(trans.length() - 1))) {
                 trans.append(' ');
             }
-            trans.append(toVi ? match[VI] : match[ZH]);
+            trans.append(match[to]);
             if (!toVi) {
                 translit.append(translit.length() > 0 ? " " : "").append(match[PINYIN]);
             }
             dict.put(new JSONObject().put("pos", match[POS]).put("entry", new JSONArray().put(new JSONObject()
-                    .put("word", toVi ? match[VI] : match[ZH])
+                    .put("word", match[to])
                     .put("reverse_translation", new JSONArray().put(match[from])))));
             i += match[from].length();
         }
