@@ -106,8 +106,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToWordEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchFullPrefix(ArrayList dictionary, String keyword) {
@@ -120,8 +120,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToWordEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchWordContains(ArrayList dictionary, String keyword) {
@@ -134,8 +134,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToWordEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchVietWordPrefix(ArrayList dictionary, String keyword) {
@@ -150,8 +150,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToVietEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchVietSearchPrefix(ArrayList dictionary, String keyword) {
@@ -164,8 +164,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToVietEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchVietContains(ArrayList dictionary, String keyword) {
@@ -182,8 +182,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToVietEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToWordEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public void searchSearchPrefix(ArrayList dictionary, String keyword) {
@@ -258,8 +258,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 dictionary.add(cursorToWordEntry(cursor));
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     public HanTuEntry findHanTuByHan(String keyword) {
@@ -281,6 +281,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             entry.content = (cursor.getString(4)).replaceAll("(\\\\n)", "")
                     .replaceAll("(\\\\t)", "<br>");
         }
+        cursor.close();
 
         return entry;
     }
@@ -301,6 +302,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             entry.content = (cursor.getString(4)).replaceAll("(\\\\n)", "")
                     .replaceAll("(\\\\t)", "<br>");
         }
+        cursor.close();
 
         return entry;
     }

@@ -89,6 +89,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 				historyItems.add(new HistoryItem(cursor.getInt(1),cursor.getInt(2)));
 			}
 		}
+		cursor.close();
 		return historyItems;
 	}
 }

@@ -49,6 +49,9 @@ public class AppHelper {
 			Network[] n = cm.getAllNetworks();
 			for (int i = 0; i < n.length; i++) {
 				NetworkInfo networkInfo = cm.getNetworkInfo(n[i]);
+				if (networkInfo == null) {
+					continue;
+				}
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
 					return 2;
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {

@@ -5,15 +5,16 @@ import android.media.MediaPlayer;
 import android.util.Base64;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -24,6 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class Translator {
 
@@ -40,12 +42,8 @@ public class Translator {
 			httpGet.setHeader("User-Agent", new String(Base64.decode(userAgentEncoded, Base64.DEFAULT)));
 			HttpResponse response = httpClient
 					.execute(httpGet);
-			DataInputStream dis = new DataInputStream(response
-					.getEntity().getContent());
-			byte[] buffer = new byte[(int) response
-					.getEntity().getContentLength()];
-			dis.readFully(buffer);
-			dis.close();
+			// Reads the whole body, also when its length is not given (-1).
+			byte[] buffer = EntityUtils.toByteArray(response.getEntity());
 			DataOutputStream fos = new DataOutputStream(
 					new FileOutputStream(outputFile));
 			fos.write(buffer);
@@ -86,6 +84,7 @@ public class Translator {
 			while ((line = in.readLine()) != null) {
 				result = result + line;
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -103,16 +102,19 @@ public class Translator {
 				modifiedText = modifiedText.replace('\n', '.');
 				modifiedText = modifiedText + "%0A";
 				try {
-					String encodedText = modifiedText;
+					String encodedText = URLEncoder.encode(text.replace('\n', '.'), "UTF-8") + "%0A";
 					String encodedLang = langCode;
 					String ttsUrl = new String(Base64.decode(ttsUrlPrefixEncoded, Base64.DEFAULT)) + encodedText + "&tl="
 							+ encodedLang + "&textlen="
-							+ encodedText.length();
-					File outputFile = new File(context.getCacheDir(), modifiedText + langCode
+							+ modifiedText.length();
+					// Named by a digest of the text, so any text gives a valid file name.
+					File outputFile = new File(context.getCacheDir(), UUID.nameUUIDFromBytes(modifiedText.getBytes("UTF-8")) + langCode
 							+ ".mp3");
 					if (!outputFile.exists()) {
 						outputFile.createNewFile();
-						downloadFile(ttsUrl, outputFile);
+						if (!downloadFile(ttsUrl, outputFile)) {
+							outputFile.delete();
+						}
 					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(outputFile.getAbsolutePath());

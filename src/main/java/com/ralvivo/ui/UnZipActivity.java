@@ -117,19 +117,23 @@ public class UnZipActivity extends AppCompatActivity {
 					}
 				}
 				zin.close();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// The result is always null, and an IOException is only logged.
-			return null;
+			return false;
 		}
 
 		/**
-		 * Runs whatever the result. It shows 100 %, creates an empty text file if it is absent,
-		 * and reveals OK.
+		 * On failure it shows the storage message. Else it shows 100 %, creates an empty text file
+		 * if it is absent, and reveals OK.
 		 */
 		protected void onUnzipDone(Boolean result) {
 			super.onPostExecute(result);
+			if (!result) {
+				statusView.setText("Không đủ bộ nhớ. Bạn phải đảm bảo rằng bộ nhớ trong lớn hơn 50 MB và thử lại.");
+				return;
+			}
 			File textFile = new File(AppConstants.textFilePath);
 			percentView.setText("100 %");
 			if (!textFile.exists()) {

@@ -1,6 +1,7 @@
 package com.ralvivo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 
 import server.TranslationServer;
 
@@ -96,7 +102,7 @@ public class TranslateActivityTest {
 	@Test
 	public void listenFetchesTheSpeechAndPlaysIt() throws Exception {
 		translate("朋友", R.id.bt_en_vi);
-		File speech = new File(activity.getCacheDir(), "bạn%0Avi.mp3");
+		File speech = new File(activity.getCacheDir(), UUID.nameUUIDFromBytes("bạn%0A".getBytes("UTF-8")) + "vi.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(speech.getAbsolutePath()),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -113,6 +119,42 @@ public class TranslateActivityTest {
 		}
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 		assertEquals("RIFF", new String(Files.readAllBytes(speech.toPath()), 0, 4));
+	}
+
+	@Test
+	public void speechOfAnyTextIsFetchedAgainAfterAFailedDownload() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
+		String text = "1/2 & 3?\n#4";
+		File speech = new File(activity.getCacheDir(), UUID.nameUUIDFromBytes("1/2+&+3?.#4%0A".getBytes("UTF-8")) + "vi.mp3");
+		server.stop(0);
+		Translator.speak(activity, text, "vi");
+		for (int i = 0; i < 200 && players.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(speech.exists());
+
+		// A server that answers with the query it got, in chunks of unknown length.
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/tts", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream body = exchange.getResponseBody();
+			body.write(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8").getBytes("UTF-8"));
+			body.close();
+		});
+		server.start();
+		Translator.ttsUrlPrefixEncoded = Base64.getEncoder().encodeToString(
+				("http://127.0.0.1:" + server.getAddress().getPort() + "/tts?q=").getBytes());
+		Translator.speak(activity, text, "vi");
+		for (int i = 0; i < 200 && players.size() < 4; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("q=1/2 & 3?.#4\n&tl=vi&textlen=14", new String(Files.readAllBytes(speech.toPath()), "UTF-8"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     public final boolean isComplete() {
         boolean z = true;
         synchronized (lock) {
-            if (!(isCompleted && exception == null)) {
+            if (!isCompleted) {
                 z = false;
             }
         }

@@ -50,6 +50,7 @@ public class TaskTest {
 		source.getTask().addOnCompleteListener(executor, listener("a"));
 		source.setException(error);
 		assertSame(error, source.getTask().getException());
+		assertTrue(source.getTask().isComplete());
 		assertEquals("[executor, a:java.lang.Exception: boom]", log.toString());
 
 		TaskCompletionSource<String> trySource = new TaskCompletionSource<>();
