@@ -29,10 +29,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -99,12 +99,8 @@ public class TranslateActivityTest {
 		assertEquals("Đã thêm vào bộ nhớ tạm", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void listenFetchesTheSpeechAndPlaysIt() throws Exception {
-		translate("朋友", R.id.bt_en_vi);
-		File speech = new File(activity.getCacheDir(), UUID.nameUUIDFromBytes("bạn%0A".getBytes("UTF-8")) + "vi.mp3");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(speech.getAbsolutePath()),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+	/** Lists each media player as it is created. */
+	private static List<ShadowMediaPlayer> recordPlayers() {
 		final List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
@@ -112,6 +108,16 @@ public class TranslateActivityTest {
 				players.add(shadow);
 			}
 		});
+		return players;
+	}
+
+	@Test
+	public void listenFetchesTheSpeechAndPlaysIt() throws Exception {
+		translate("朋友", R.id.bt_en_vi);
+		File speech = new File(activity.getCacheDir(), UUID.nameUUIDFromBytes("bạn%0A".getBytes("UTF-8")) + "vi.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(speech.getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<ShadowMediaPlayer> players = recordPlayers();
 		activity.findViewById(R.id.ib_listen).performClick();
 		for (int i = 0; i < 200 && (players.size() < 2
 				|| players.get(1).getState() != ShadowMediaPlayer.State.STARTED); i++) {
@@ -123,13 +129,7 @@ public class TranslateActivityTest {
 
 	@Test
 	public void speechOfAnyTextIsFetchedAgainAfterAFailedDownload() throws Exception {
-		final List<ShadowMediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			@Override
-			public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
-				players.add(shadow);
-			}
-		});
+		List<ShadowMediaPlayer> players = recordPlayers();
 		String text = "1/2 & 3?\n#4";
 		File speech = new File(activity.getCacheDir(), UUID.nameUUIDFromBytes("1/2+&+3?.#4%0A".getBytes("UTF-8")) + "vi.mp3");
 		server.stop(0);
