@@ -34,13 +34,9 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final boolean isComplete() {
-        boolean z = true;
         synchronized (lock) {
-            if (!isCompleted) {
-                z = false;
-            }
+            return isCompleted;
         }
-        return z;
     }
 
     @Override
@@ -92,10 +88,8 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final Exception getException() {
-        Exception exception;
         synchronized (lock) {
-            exception = this.exception;
+            return exception;
         }
-        return exception;
     }
 }
