@@ -31,15 +31,14 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     private boolean openDatabaseIfNeeded() {
         // Any exception from opening is swallowed and reported only as false, and the previous
         // database value stays in place.
-        boolean z = false;
         try {
-            if (database == null || (database != null && !database.isOpen())) {
+            if (database == null || !database.isOpen()) {
                 database = SQLiteDatabase.openDatabase(AppConstants.audioFilePath, null, SQLiteDatabase.OPEN_READWRITE);
             }
-            z = true;
+            return true;
         } catch (Exception e) {
+            return false;
         }
-        return z;
     }
 
     /**
@@ -92,95 +91,95 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 
-    public void searchWordPrefix(ArrayList dictionary, String keyword) {
+    public void searchWordPrefix(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
         // Prefix match: "abc" becomes the LIKE pattern "abc%". The keyword is bound as a
         // parameter, but % or _ inside it still act as wildcards.
-        String theString = "SELECT _id,word,full,content FROM trung_viet where word like ? limit 25";
-        Cursor cursor = database.rawQuery(theString, new String[]{keyword + "%"});
+        String query = "SELECT _id,word,full,content FROM trung_viet where word like ? limit 25";
+        Cursor cursor = database.rawQuery(query, new String[]{keyword + "%"});
 
         // Rows are appended to the caller's list, which is not cleared first; at most 25 are
         // added.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToWordEntry(cursor));
+                results.add(cursorToWordEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchFullPrefix(ArrayList dictionary, String keyword) {
+    public void searchFullPrefix(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
-        String theString = "SELECT _id,word,full,content FROM trung_viet where full like ? limit 25";
-        Cursor cursor = database.rawQuery(theString, new String[]{keyword + "%"});
+        String query = "SELECT _id,word,full,content FROM trung_viet where full like ? limit 25";
+        Cursor cursor = database.rawQuery(query, new String[]{keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToWordEntry(cursor));
+                results.add(cursorToWordEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchWordContains(ArrayList dictionary, String keyword) {
+    public void searchWordContains(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
-        String theString = "SELECT _id,word,full,content FROM trung_viet where word like ? limit 25";
-        Cursor cursor = database.rawQuery(theString, new String[]{"%" + keyword + "%"});
+        String query = "SELECT _id,word,full,content FROM trung_viet where word like ? limit 25";
+        Cursor cursor = database.rawQuery(query, new String[]{"%" + keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToWordEntry(cursor));
+                results.add(cursorToWordEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchVietWordPrefix(ArrayList dictionary, String keyword) {
+    public void searchVietWordPrefix(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
         // viet_trung lookups stop at 15 rows. trung_viet word lookups stop at 25, and
         // search-column lookups at 20.
-        String theString = "SELECT _id,word,content FROM viet_trung where word like ?  limit 15";
-        Cursor cursor = database.rawQuery(theString, new String[]{keyword + "%"});
+        String query = "SELECT _id,word,content FROM viet_trung where word like ?  limit 15";
+        Cursor cursor = database.rawQuery(query, new String[]{keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToVietEntry(cursor));
+                results.add(cursorToVietEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchVietSearchPrefix(ArrayList dictionary, String keyword) {
+    public void searchVietSearchPrefix(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
-        String theString = "SELECT _id,word,content FROM viet_trung where search like ?  limit 15";
-        Cursor cursor = database.rawQuery(theString, new String[]{keyword + "%"});
+        String query = "SELECT _id,word,content FROM viet_trung where search like ?  limit 15";
+        Cursor cursor = database.rawQuery(query, new String[]{keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToVietEntry(cursor));
+                results.add(cursorToVietEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchVietContains(ArrayList dictionary, String keyword) {
+    public void searchVietContains(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
         // The same pattern is bound to both placeholders: "abc" gives "%abc%" for both word and
         // search.
-        String theString = "SELECT _id,word,content FROM viet_trung where word like ?"
+        String query = "SELECT _id,word,content FROM viet_trung where word like ?"
                 + " or search like ? limit 15";
-        Cursor cursor = database.rawQuery(theString,
+        Cursor cursor = database.rawQuery(query,
                 new String[]{"%" + keyword + "%", "%" + keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToVietEntry(cursor));
+                results.add(cursorToVietEntry(cursor));
             }
         }
         cursor.close();
@@ -199,8 +198,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         openDatabaseIfNeeded();
         // id is an int, so the concatenated text holds only digits and possibly a leading minus
         // sign.
-        String theString = "SELECT * FROM trung_viet where _id = " + id;
-        Cursor cursor = database.rawQuery(theString, null);
+        String query = "SELECT * FROM trung_viet where _id = " + id;
+        Cursor cursor = database.rawQuery(query, null);
         // If several rows match, the last one wins. A row that fails to convert leaves the earlier
         // value, or null.
         if (cursor.getCount() > 0) {
@@ -219,8 +218,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         WordEntry wordEntry = null;
         openDatabaseIfNeeded();
 
-        String theString = "SELECT * FROM viet_trung where _id = " + id;
-        Cursor cursor = database.rawQuery(theString, null);
+        String query = "SELECT * FROM viet_trung where _id = " + id;
+        Cursor cursor = database.rawQuery(query, null);
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -234,29 +233,29 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         return wordEntry;
     }
 
-    public void searchSearchContains(ArrayList dictionary, String keyword) {
+    public void searchSearchContains(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
-        String theString = "SELECT _id,word,full,content FROM trung_viet where search like ?   limit 20";
-        Cursor cursor = database.rawQuery(theString, new String[]{"%" + keyword + "%"});
+        String query = "SELECT _id,word,full,content FROM trung_viet where search like ?   limit 20";
+        Cursor cursor = database.rawQuery(query, new String[]{"%" + keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToWordEntry(cursor));
+                results.add(cursorToWordEntry(cursor));
             }
         }
         cursor.close();
     }
 
-    public void searchSearchPrefix(ArrayList dictionary, String keyword) {
+    public void searchSearchPrefix(ArrayList results, String keyword) {
         openDatabaseIfNeeded();
 
-        String theString = "SELECT _id,word,full,content FROM trung_viet where search like ?   limit 20";
-        Cursor cursor = database.rawQuery(theString, new String[]{keyword + "%"});
+        String query = "SELECT _id,word,full,content FROM trung_viet where search like ?   limit 20";
+        Cursor cursor = database.rawQuery(query, new String[]{keyword + "%"});
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                dictionary.add(cursorToWordEntry(cursor));
+                results.add(cursorToWordEntry(cursor));
             }
         }
         cursor.close();
@@ -266,8 +265,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         HanTuEntry entry = null;
         openDatabaseIfNeeded();
 
-        String theString = "SELECT * FROM han_tu where han = ?";
-        Cursor cursor = database.rawQuery(theString, new String[]{String.valueOf(keyword)});
+        String query = "SELECT * FROM han_tu where han = ?";
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(keyword)});
 
         // Only the first matching row is used; null is returned when no row matches.
         if (cursor.moveToNext()) {
@@ -290,8 +289,8 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         HanTuEntry entry = null;
         openDatabaseIfNeeded();
 
-        String theString = "SELECT * FROM han_tu where _id = ?";
-        Cursor cursor = database.rawQuery(theString, new String[]{String.valueOf(id)});
+        String query = "SELECT * FROM han_tu where _id = ?";
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(id)});
 
         if (cursor.moveToNext()) {
             entry = new HanTuEntry();

@@ -33,7 +33,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 	}
 
 	private static SQLiteDatabase getDatabase() {
-		if (database == null || (database != null && !database.isOpen())) {
+		if (database == null || !database.isOpen()) {
 			// Uses the singleton, so getInstance must have run before any call that reaches here.
 			database = instance.getWritableDatabase();
 		}
