@@ -15,12 +15,12 @@ public class AesDecryptor {
     try {
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       byte[] keyBytes = new byte[16];
-      byte[] b = aesKey.getBytes("UTF-8");
-      int len = b.length;
+      byte[] aesKeyBytes = aesKey.getBytes("UTF-8");
+      int len = aesKeyBytes.length;
       if (len > keyBytes.length) {
         len = keyBytes.length;
       }
-      System.arraycopy(b, 0, keyBytes, 0, len);
+      System.arraycopy(aesKeyBytes, 0, keyBytes, 0, len);
       SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
       IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
       cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
