@@ -46,9 +46,9 @@ public class AppHelper {
 		int result = 0; // Returns connection type. 0: none; 1: mobile data; 2: wifi
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-			Network[] n = cm.getAllNetworks();
-			for (int i = 0; i < n.length; i++) {
-				NetworkInfo networkInfo = cm.getNetworkInfo(n[i]);
+			Network[] networks = cm.getAllNetworks();
+			for (int i = 0; i < networks.length; i++) {
+				NetworkInfo networkInfo = cm.getNetworkInfo(networks[i]);
 				if (networkInfo == null) {
 					continue;
 				}
