@@ -103,9 +103,8 @@ public class Translator {
 				modifiedText = modifiedText + "%0A";
 				try {
 					String encodedText = URLEncoder.encode(text.replace('\n', '.'), "UTF-8") + "%0A";
-					String encodedLang = langCode;
 					String ttsUrl = new String(Base64.decode(ttsUrlPrefixEncoded, Base64.DEFAULT)) + encodedText + "&tl="
-							+ encodedLang + "&textlen="
+							+ langCode + "&textlen="
 							+ modifiedText.length();
 					// Named by a digest of the text, so any text gives a valid file name.
 					File outputFile = new File(context.getCacheDir(), UUID.nameUUIDFromBytes(modifiedText.getBytes("UTF-8")) + langCode
