@@ -33,13 +33,13 @@ import org.json.JSONObject;
 public class TranslateActivity extends AppCompatActivity {
 
 	EditText sourceEdit;
-	Button enToViButton, viToEnButton;
+	Button zhToViButton, viToZhButton;
 	TextView translationView;
 	ImageButton copyButton, listenButton;
 	/**
 	 * Set when a translation is started, not when it finishes. It picks the speech language.
 	 */
-	boolean lastWasEnToVi = false;
+	boolean lastWasZhToVi = false;
 	/**
 	 * Read by copy and listen. Only a successfully parsed result replaces it, so until then these
 	 * act on this prompt text.
@@ -87,28 +87,28 @@ public class TranslateActivity extends AppCompatActivity {
 		});
 
 		sourceEdit = (EditText) findViewById(R.id.ed_source);
-		enToViButton = (Button) findViewById(R.id.bt_en_vi);
-		viToEnButton = (Button) findViewById(R.id.bt_vi_en);
+		zhToViButton = (Button) findViewById(R.id.bt_en_vi);
+		viToZhButton = (Button) findViewById(R.id.bt_vi_en);
 		copyButton = (ImageButton) findViewById(R.id.ib_copy);
 		listenButton = (ImageButton) findViewById(R.id.ib_listen);
 		translationView = (TextView) findViewById(R.id.tv_translate);
 
-		enToViButton.setOnClickListener(new View.OnClickListener() {
+		zhToViButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Empty input starts no task and leaves lastWasEnToVi unchanged.
+				// Empty input starts no task and leaves lastWasZhToVi unchanged.
 				if (sourceEdit.getText().toString().length() > 0) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(sourceEdit.getWindowToken(), 0);
 
 					new TranslateTask(sourceEdit.getText().toString(), true).execute();
-					lastWasEnToVi = true;
+					lastWasZhToVi = true;
 					sourceEdit.clearFocus();
 				}
 			}
 		});
 
-		viToEnButton.setOnClickListener(new View.OnClickListener() {
+		viToZhButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (sourceEdit.getText().toString().length() > 0) {
@@ -116,7 +116,7 @@ public class TranslateActivity extends AppCompatActivity {
 					imm.hideSoftInputFromWindow(sourceEdit.getWindowToken(), 0);
 
 					new TranslateTask(sourceEdit.getText().toString(), false).execute();
-					lastWasEnToVi = false;
+					lastWasZhToVi = false;
 					sourceEdit.clearFocus();
 				}
 			}
@@ -125,8 +125,8 @@ public class TranslateActivity extends AppCompatActivity {
 		listenButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Speaks with "vi" after an en-to-vi request and with "zh" otherwise.
-				if (lastWasEnToVi) Translator.speak(getApplicationContext(), currentText, "vi");
+				// Speaks with "vi" after a zh-to-vi request and with "zh" otherwise.
+				if (lastWasZhToVi) Translator.speak(getApplicationContext(), currentText, "vi");
 				else Translator.speak(getApplicationContext(), currentText, "zh");
 			}
 		});
@@ -157,15 +157,15 @@ public class TranslateActivity extends AppCompatActivity {
 	 */
 	class TranslateTask extends AsyncTask<Void, Void, String> {
 		String query = "";
-		boolean enToVi = true;
+		boolean zhToVi = true;
 
-		TranslateTask(String query, boolean enToVi) {
+		TranslateTask(String query, boolean zhToVi) {
 			this.query = query;
-			this.enToVi = enToVi;
+			this.zhToVi = zhToVi;
 		}
 
 		protected String doInBackground(Void... arg0) {
-			return Translator.translate(query, enToVi);
+			return Translator.translate(query, zhToVi);
 		}
 
 		protected void onPostExecute(String result) {
