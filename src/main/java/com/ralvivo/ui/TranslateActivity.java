@@ -112,7 +112,7 @@ public class TranslateActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (sourceEdit.getText().toString().length() > 0) {
-					InputMethodManager imm = (InputMethodManager) getSystemService(TranslateActivity.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(sourceEdit.getWindowToken(), 0);
 
 					new TranslateTask(sourceEdit.getText().toString(), false).execute();
@@ -135,7 +135,7 @@ public class TranslateActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// On SDK 10 and below nothing is copied and no toast appears.
-				if (android.os.Build.VERSION.SDK_INT > 10) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 					ClipboardManager clipboard = (ClipboardManager)
 							getSystemService(CLIPBOARD_SERVICE);
 					android.content.ClipData clip =
@@ -178,23 +178,18 @@ public class TranslateActivity extends AppCompatActivity {
 					JSONObject root = new JSONObject(result);
 					JSONArray sentences = root.optJSONArray("sentences");
 					String translate = "";
-					String tt = "";
+					String translitLine = "";
 					// Every non-empty "trans" is appended in order. For example, "Hello. " and
 					// "World" give "Hello. World".
 					for (int i = 0; i < sentences.length(); i++) {
 						JSONObject item = sentences.getJSONObject(i);
-						String output = item.optString("trans").toString();
+						String output = item.optString("trans");
 						if (output.length() > 0) translate += output;
 						Log.e("TAG", translate);
-						String translit = item.optString("src_translit").toString();
-						// the source transliteration is built but not shown
-						if (translit.length() > 0) {
-							String srcLine = "<br>" + translit + "<br>";
-						}
-						translit = item.optString("translit").toString();
-						// Each non-empty "translit" overwrites tt, so only the last sentence's
-						// transliteration is shown.
-						if (translit.length() > 0) tt = "<br>" + translit + "<br>";
+						String translit = item.optString("translit");
+						// Each non-empty "translit" overwrites translitLine, so only the last
+						// sentence's transliteration is shown.
+						if (translit.length() > 0) translitLine = "<br>" + translit + "<br>";
 					}
 
 					JSONArray definitions = root.optJSONArray("dict");
@@ -204,7 +199,7 @@ public class TranslateActivity extends AppCompatActivity {
 					if (definitions != null && definitions.length() > 0) {
 						for (int i = 0; i < definitions.length(); i++) {
 							JSONObject item = definitions.getJSONObject(i);
-							String pos = item.optString("pos").toString();
+							String pos = item.optString("pos");
 							if (pos.length() > 0) {
 
 								dict += "<font color = '#727272'><i>" + "(" + pos + ")" + "</i></font>" + "<br>";
@@ -226,7 +221,7 @@ public class TranslateActivity extends AppCompatActivity {
 						}
 					} else dict = "";
 					// Bold translation, then italic transliteration, then the dictionary block.
-					String text = "" + "<b>" + translate + "</b>" + "<br>" + "<i>" + tt + "</i>" + dict;
+					String text = "<b>" + translate + "</b>" + "<br>" + "<i>" + translitLine + "</i>" + dict;
 					// Holds the plain translation without markup, so copy and speech get plain
 					// text.
 					currentText = translate;
