@@ -57,12 +57,11 @@ public class UnZipActivity extends AppCompatActivity {
 			}
 		});
 
-		Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDPresent) {
 			File internalPath = Environment.getExternalStorageDirectory();
-			File t = new File(internalPath.getAbsolutePath());
 			// The threshold is 70 * 2000000 = 140,000,000 bytes.
-			if (t.getFreeSpace() > 70 * 2000000) {
+			if (internalPath.getFreeSpace() > 70 * 2000000) {
 				new UnzipTask().execute();
 			} else {
 				statusView.setText("Không đủ bộ nhớ. Bạn phải đảm bảo rằng bộ nhớ trong lớn hơn 50 MB và thử lại.");
@@ -83,15 +82,14 @@ public class UnZipActivity extends AppCompatActivity {
 		protected Boolean unzipAudio(Void... params) {
 			try {
 				// The asset is read as a zip stream.
-				InputStream FIS = getAssets().open("audio.mp3");
-				ZipInputStream zin = new ZipInputStream(FIS);
+				InputStream assetStream = getAssets().open("audio.mp3");
+				ZipInputStream zin = new ZipInputStream(assetStream);
 				ZipEntry ze = null;
 				int maxBufferSize = 1024;
 				byte[] buffer = new byte[maxBufferSize];
 				while ((ze = zin.getNextEntry()) != null) {
 					Log.v("UNZIP", "Unzipping " + ze.getName());
-					if (ze.isDirectory()) {
-					} else {
+					if (!ze.isDirectory()) {
 						File folderAudio = new File(Environment.getExternalStorageDirectory().toString() + "/.ralvivo.trungviet");
 						if (!folderAudio.exists()){
 							folderAudio.mkdirs();
