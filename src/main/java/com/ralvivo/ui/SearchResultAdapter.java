@@ -26,7 +26,7 @@ public class SearchResultAdapter extends ArrayAdapter<WordEntry> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, android.view.ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Reuses the recycled row and inflates a new one only when none is passed in.
 		if (convertView == null) {
 			LayoutInflater inflater = this.activity.getLayoutInflater();
